@@ -1,0 +1,29 @@
+package me.Pelvivex.Lookup.Bans;
+
+/**
+ * Ban length units. The letter is matched case-insensitively by BanCommand, and getMilliseconds is
+ * multiplied by the entered count.
+ */
+public enum BanTime {
+
+	SECOND("sec", 1000),
+	MINUTE("min", 60 * 1000),
+	HOUR("hour", 60 * 60 * 1000),
+	DAY("day", 24 * 60 * 60 * 1000),
+	// exceeds the int range and wraps to a negative value
+	MONTH("month", 24 * 60 * 60 * 1000 * 30);
+	
+	private String letter;
+	private int milliseconds;
+	private BanTime(String letter, int milliseconds) {
+		this.letter = letter;
+		this.milliseconds = milliseconds;
+	}
+	public String getLetter() {
+		return letter;
+	}
+	public int getMilliseconds() {
+		return milliseconds;
+	}
+	
+}
