@@ -163,16 +163,24 @@ public class BanManager {
 		b.save();
 		Player p = Bukkit.getPlayer(player.getName());
 		if(p != null) {
-			String message = Main.msgs.get("ban.banmessage");
-			message = message.replace("%reason%", reason);
-			if(time == -1) {
-				message = message.replaceAll("%time%", "PERMANENT");
-			} else {
-				message = message.replaceAll("%time%", getBanTime(time - System.currentTimeMillis()));
-			}
-			p.kickPlayer(message);
+			p.kickPlayer(getBanMessage(reason, time));
 		}
 		reloadBans(player);
+	}
+	
+	/**
+	 * The text a banned player is kicked or refused with: ban.banmessage with the reason and the
+	 * time left from now, or PERMANENT when time is -1.
+	 */
+	public static String getBanMessage(String reason, long time) {
+		String message = Main.msgs.get("ban.banmessage");
+		message = message.replace("%reason%", reason);
+		if(time == -1) {
+			message = message.replaceAll("%time%", "PERMANENT");
+		} else {
+			message = message.replaceAll("%time%", getBanTime(time - System.currentTimeMillis()));
+		}
+		return message;
 	}
 	
 	/**

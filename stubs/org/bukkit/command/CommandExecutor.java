@@ -1,0 +1,6 @@
+// Stand-in for the server API (org.bukkit), not the real server: only what the plug-in calls.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+	boolean onCommand(CommandSender sender, Command cmd, String label, String[] args);
+}

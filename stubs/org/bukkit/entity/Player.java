@@ -1,0 +1,11 @@
+// Stand-in for the server API (org.bukkit), not the real server: only what the plug-in calls.
+package org.bukkit.entity;
+
+import java.util.UUID;
+
+import org.bukkit.command.CommandSender;
+
+public interface Player extends CommandSender {
+	UUID getUniqueId();
+	void kickPlayer(String message);
+}
