@@ -8,6 +8,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.UUID;
 
 import org.bukkit.ConsoleServer;
@@ -130,7 +132,23 @@ class BanCommandTest {
 		assertTrue(run("as alice /lban unban carol").contains("Couldn't find this player"));
 		assertTrue(run("as alice /lban bob ten min x").contains("§6ten§c is not a valid number"));
 		assertTrue(run("as alice /lban bob -5 min x").contains("§6-5 §7must be greater than 0"));
+		assertTrue(run("as alice /lban bob 0 min x").contains("§60 §7must be greater than 0"));
 		assertTrue(run("as alice /lban bob 5 week x").contains("§6week§c is not a valid unity"));
 		assertEquals(0, YamlConfiguration.loadConfiguration(bansFile("bob")).getInt("bans"));
+	}
+
+	@Test
+	void monthBanEndsThirtyDaysAhead() throws Exception {
+		long before = System.currentTimeMillis();
+		run("as alice /lban bob 1 month spam");
+		long end = YamlConfiguration.loadConfiguration(bansFile("bob")).getLong("0.time");
+		assertTrue(end >= before + 2592000000L && end <= System.currentTimeMillis() + 2592000000L, "end " + end);
+	}
+
+	@Test
+	void infoShowsTheStartOnTheTwentyFourHourClock() throws Exception {
+		run("as alice /lban bob 1 day spam");
+		editBan("0.starttime", LocalDateTime.of(2026, 3, 4, 15, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+		assertTrue(run("/lban info bob").contains("§a2026/03/04 15:30:00"));
 	}
 }

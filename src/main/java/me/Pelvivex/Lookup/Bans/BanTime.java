@@ -10,19 +10,18 @@ public enum BanTime {
 	MINUTE("min", 60 * 1000),
 	HOUR("hour", 60 * 60 * 1000),
 	DAY("day", 24 * 60 * 60 * 1000),
-	// exceeds the int range and wraps to a negative value
-	MONTH("month", 24 * 60 * 60 * 1000 * 30);
+	MONTH("month", 24L * 60 * 60 * 1000 * 30);
 	
 	private String letter;
-	private int milliseconds;
-	private BanTime(String letter, int milliseconds) {
+	private long milliseconds;
+	private BanTime(String letter, long milliseconds) {
 		this.letter = letter;
 		this.milliseconds = milliseconds;
 	}
 	public String getLetter() {
 		return letter;
 	}
-	public int getMilliseconds() {
+	public long getMilliseconds() {
 		return milliseconds;
 	}
 	

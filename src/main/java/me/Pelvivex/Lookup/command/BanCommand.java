@@ -60,8 +60,7 @@ public class BanCommand implements CommandExecutor {
 								sender.sendMessage(PREFIX + "§8§m-----------------------------------");
 								for(Ban b : tocheck.getBanManager().getBans()) {
 									Date d = new Date(b.getStartTime());
-									// hh is a 12-hour clock with no AM/PM marker.
-									SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+									SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 									sender.sendMessage(PREFIX + "§a" + df.format(d));
 									sender.sendMessage(PREFIX + "§8    §7Reason §8§ §6" + b.getReason());
 									sender.sendMessage(PREFIX + "§8    §7Banner §8§ §6" + b.getBanner().getName());
@@ -104,8 +103,7 @@ public class BanCommand implements CommandExecutor {
 						sender.sendMessage(PREFIX + "§6" + args[1] + "§c is not a valid number");
 						return false;
 					}
-					// Zero passes this check.
-					if(value < 0) {
+					if(value <= 0) {
 						sender.sendMessage(PREFIX + "§6" + args[1] + " §7must be greater than 0");
 						return false;
 					}
