@@ -51,7 +51,8 @@ public class SPlayerManager {
 		players.clear();
 		FileConfiguration cfg = YamlConfiguration.loadConfiguration(new File(Main.getInstance().getDataFolder(), "players.yml"));
 		for(String key : cfg.getKeys(false)) {
-			players.put(UUID.fromString(key), new SPlayer(UUID.fromString(key), cfg.getString(key)));
+			UUID uuid = UUID.fromString(key);
+			players.put(uuid, new SPlayer(uuid, cfg.getString(key)));
 		}
 	}
 }
