@@ -113,6 +113,13 @@ class BanCommandTest {
 	}
 
 	@Test
+	void consoleBansAreStoredWithTheConsoleAsBanner() throws Exception {
+		run("/lban bob permanent grief", "/lban bob 1 hour spam");
+		restart();
+		assertEquals(2, run("/lban info bob").split("Banner §8§ §6CONSOLE", -1).length - 1);
+	}
+
+	@Test
 	void expiredBanIsLiftedAtLogin() throws Exception {
 		run("as alice /lban bob 1 hour spam");
 		editBan("0.time", System.currentTimeMillis() - 1000);

@@ -16,8 +16,13 @@ import org.bukkit.entity.Player;
  */
 public class SPlayerManager {
 	private static HashMap<UUID, SPlayer> players = new HashMap<UUID, SPlayer>();
+	/**
+	 * The banner stored for a ban issued from the console, which is no player.
+	 */
+	public static final SPlayer CONSOLE = new SPlayer(new UUID(0, 0), "CONSOLE");
 	
 	public static SPlayer getSPlayerByUUID(UUID uuid) {
+		if(uuid.equals(CONSOLE.getUuid())) return CONSOLE;
 		return players.get(uuid);
 	}
 	

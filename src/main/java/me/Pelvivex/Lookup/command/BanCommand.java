@@ -13,6 +13,7 @@ import me.Pelvivex.Lookup.SPlayer.SPlayerManager;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
 /**
@@ -91,7 +92,7 @@ public class BanCommand implements CommandExecutor {
 						String reason = "";
 						// Each word gets a trailing space, so "spam here" becomes "spam here ".
 						for(int i=2; i != args.length; i++) reason += args[i] + " ";
-						BanManager.ban(toban, SPlayerManager.getSPlayerByName(sender.getName()), reason, -1);
+						BanManager.ban(toban, sender instanceof Player ? SPlayerManager.getSPlayerByName(sender.getName()) : SPlayerManager.CONSOLE, reason, -1);
 						sender.sendMessage(PREFIX + "Banned §e" + toban.getName() + "§7 permanently\n§7Reason§8: §e" + reason);
 					} else sender.sendMessage(PREFIX + "§cThis player is already banned");
 				} else {
@@ -123,7 +124,7 @@ public class BanCommand implements CommandExecutor {
 					for(int i=3; i != args.length; i++) reason += args[i] + " ";
 					// The end timestamp is now plus the count times the unit length. For example,
 					// "2 hour" gives now + 7,200,000. The multiplication is done in long.
-					BanManager.ban(toban, SPlayerManager.getSPlayerByName(sender.getName()), reason, System.currentTimeMillis() + (value * bt.getMilliseconds()));
+					BanManager.ban(toban, sender instanceof Player ? SPlayerManager.getSPlayerByName(sender.getName()) : SPlayerManager.CONSOLE, reason, System.currentTimeMillis() + (value * bt.getMilliseconds()));
 					// This reports the requested length, not the end time.
 					sender.sendMessage(PREFIX + "Banned §e" + toban.getName() + " §7for §e" + BanManager.getBanTime(value * bt.getMilliseconds()) + "\n§7Reason§8: §e" + reason);
 				}
