@@ -70,7 +70,7 @@ public class BanManager {
 	 * 1000, other than -1, returns the red NULL text.
 	 */
 	public static String getBanTime(long time) {
-		if(time == -1) return "\u00A74" + "PERMANENT";
+		if(time == -1) return "§4PERMANENT";
 		int days = 0;
 		int hours = 0;
 		int minutes = 0;
@@ -95,7 +95,7 @@ public class BanManager {
 		if(hours > 0) return hours + " hours " + minutes + " minutes " + seconds + " seconds";
 		if(minutes > 0) return minutes + " minutes " + seconds + " seconds";
 		if(seconds > 0) return seconds + " seconds";
-		return "\u00A74NULL";
+		return "§4NULL";
 	}
 	
 	/**
